@@ -128,7 +128,7 @@ public class SYLAZA_MainActivity extends AppCompatActivity {
                 String itaocode = obj.getString("codeIcaoAirline");
                 int size = obj.getInt("sizeAirline");
                 String country = obj.getString("nameCountry");
-                int adId = mydbhelper.addDataAirlines(id, name, iatacode, itaocode, size, country);
+                long adId = mydbhelper.addDataAirlines(id, name, iatacode, itaocode, size, country);
                 Log.e("AAA", "" + adId);
             }
 
