@@ -1,0 +1,57 @@
+-- Source of src/main/assets/MyAirportDb.db, the airport database that SYLAZA_DataBaseHelperCopy
+-- copies from the assets. Remake it with:
+--   rm -f src/main/assets/MyAirportDb.db && sqlite3 src/main/assets/MyAirportDb.db < build/MyAirportDb.sql
+CREATE TABLE Airport (id INTEGER PRIMARY KEY, name TEXT, iata TEXT, icao TEXT, latitude REAL, longitude REAL,
+    geoId INTEGER, timezone TEXT, GMT TEXT, Country TEXT, codeIso2Country TEXT, codeIataCity TEXT);
+CREATE TABLE Airlines (id INTEGER PRIMARY KEY, name TEXT, iata TEXT, icao TEXT, size INTEGER, Country TEXT);
+INSERT INTO Airport (id, name, iata, icao, latitude, longitude, timezone, GMT, Country, codeIso2Country, codeIataCity) VALUES
+ (1, 'London Heathrow Airport', 'LHR', 'EGLL', 51.4700, -0.4543, 'Europe/London', '0', 'United Kingdom', 'GB', 'LON'),
+ (2, 'London Gatwick Airport', 'LGW', 'EGKK', 51.1537, -0.1821, 'Europe/London', '0', 'United Kingdom', 'GB', 'LON'),
+ (3, 'Manchester Airport', 'MAN', 'EGCC', 53.3650, -2.2728, 'Europe/London', '0', 'United Kingdom', 'GB', 'MAN'),
+ (4, 'Dublin Airport', 'DUB', 'EIDW', 53.4213, -6.2701, 'Europe/Dublin', '0', 'Ireland', 'IE', 'DUB'),
+ (5, 'Paris Charles de Gaulle Airport', 'CDG', 'LFPG', 49.0097, 2.5479, 'Europe/Paris', '1', 'France', 'FR', 'PAR'),
+ (6, 'Amsterdam Airport Schiphol', 'AMS', 'EHAM', 52.3105, 4.7683, 'Europe/Amsterdam', '1', 'Netherlands', 'NL', 'AMS'),
+ (7, 'Frankfurt Airport', 'FRA', 'EDDF', 50.0379, 8.5622, 'Europe/Berlin', '1', 'Germany', 'DE', 'FRA'),
+ (8, 'Munich Airport', 'MUC', 'EDDM', 48.3538, 11.7861, 'Europe/Berlin', '1', 'Germany', 'DE', 'MUC'),
+ (9, 'Adolfo Suarez Madrid-Barajas Airport', 'MAD', 'LEMD', 40.4983, -3.5676, 'Europe/Madrid', '1', 'Spain', 'ES', 'MAD'),
+ (10, 'Barcelona El Prat Airport', 'BCN', 'LEBL', 41.2974, 2.0833, 'Europe/Madrid', '1', 'Spain', 'ES', 'BCN'),
+ (11, 'Rome Fiumicino Airport', 'FCO', 'LIRF', 41.8003, 12.2389, 'Europe/Rome', '1', 'Italy', 'IT', 'ROM'),
+ (12, 'Zurich Airport', 'ZRH', 'LSZH', 47.4582, 8.5555, 'Europe/Zurich', '1', 'Switzerland', 'CH', 'ZRH'),
+ (13, 'Vienna International Airport', 'VIE', 'LOWW', 48.1103, 16.5697, 'Europe/Vienna', '1', 'Austria', 'AT', 'VIE'),
+ (14, 'Copenhagen Airport', 'CPH', 'EKCH', 55.6180, 12.6508, 'Europe/Copenhagen', '1', 'Denmark', 'DK', 'CPH'),
+ (15, 'Oslo Gardermoen Airport', 'OSL', 'ENGM', 60.1976, 11.1004, 'Europe/Oslo', '1', 'Norway', 'NO', 'OSL'),
+ (16, 'Stockholm Arlanda Airport', 'ARN', 'ESSA', 59.6498, 17.9238, 'Europe/Stockholm', '1', 'Sweden', 'SE', 'STO'),
+ (17, 'Helsinki Airport', 'HEL', 'EFHK', 60.3172, 24.9633, 'Europe/Helsinki', '2', 'Finland', 'FI', 'HEL'),
+ (18, 'Lisbon Humberto Delgado Airport', 'LIS', 'LPPT', 38.7813, -9.1359, 'Europe/Lisbon', '0', 'Portugal', 'PT', 'LIS'),
+ (19, 'Athens International Airport', 'ATH', 'LGAV', 37.9364, 23.9445, 'Europe/Athens', '2', 'Greece', 'GR', 'ATH'),
+ (20, 'Istanbul Airport', 'IST', 'LTFM', 41.2753, 28.7519, 'Europe/Istanbul', '3', 'Turkey', 'TR', 'IST'),
+ (21, 'Dubai International Airport', 'DXB', 'OMDB', 25.2532, 55.3657, 'Asia/Dubai', '4', 'United Arab Emirates', 'AE', 'DXB'),
+ (22, 'John F. Kennedy International Airport', 'JFK', 'KJFK', 40.6413, -73.7781, 'America/New_York', '-5', 'United States', 'US', 'NYC'),
+ (23, 'Newark Liberty International Airport', 'EWR', 'KEWR', 40.6895, -74.1745, 'America/New_York', '-5', 'United States', 'US', 'NYC'),
+ (24, 'Boston Logan International Airport', 'BOS', 'KBOS', 42.3656, -71.0096, 'America/New_York', '-5', 'United States', 'US', 'BOS'),
+ (25, 'Chicago O''Hare International Airport', 'ORD', 'KORD', 41.9742, -87.9073, 'America/Chicago', '-6', 'United States', 'US', 'CHI'),
+ (26, 'Hartsfield-Jackson Atlanta International Airport', 'ATL', 'KATL', 33.6407, -84.4277, 'America/New_York', '-5', 'United States', 'US', 'ATL'),
+ (27, 'Los Angeles International Airport', 'LAX', 'KLAX', 33.9416, -118.4085, 'America/Los_Angeles', '-8', 'United States', 'US', 'LAX'),
+ (28, 'San Francisco International Airport', 'SFO', 'KSFO', 37.6213, -122.3790, 'America/Los_Angeles', '-8', 'United States', 'US', 'SFO'),
+ (29, 'Toronto Pearson International Airport', 'YYZ', 'CYYZ', 43.6777, -79.6248, 'America/Toronto', '-5', 'Canada', 'CA', 'YTO'),
+ (30, 'Singapore Changi Airport', 'SIN', 'WSSS', 1.3644, 103.9915, 'Asia/Singapore', '8', 'Singapore', 'SG', 'SIN');
+INSERT INTO Airlines (id, name, iata, icao, size, Country) VALUES
+ (1, 'British Airways', 'BA', 'BAW', 280, 'United Kingdom'),
+ (2, 'Aer Lingus', 'EI', 'EIN', 50, 'Ireland'),
+ (3, 'Air France', 'AF', 'AFR', 220, 'France'),
+ (4, 'KLM Royal Dutch Airlines', 'KL', 'KLM', 110, 'Netherlands'),
+ (5, 'Lufthansa', 'LH', 'DLH', 280, 'Germany'),
+ (6, 'Iberia', 'IB', 'IBE', 80, 'Spain'),
+ (7, 'Swiss International Air Lines', 'LX', 'SWR', 90, 'Switzerland'),
+ (8, 'Scandinavian Airlines', 'SK', 'SAS', 130, 'Sweden'),
+ (9, 'Finnair', 'AY', 'FIN', 80, 'Finland'),
+ (10, 'TAP Air Portugal', 'TP', 'TAP', 100, 'Portugal'),
+ (11, 'Turkish Airlines', 'TK', 'THY', 400, 'Turkey'),
+ (12, 'Emirates', 'EK', 'UAE', 260, 'United Arab Emirates'),
+ (13, 'Delta Air Lines', 'DL', 'DAL', 900, 'United States'),
+ (14, 'American Airlines', 'AA', 'AAL', 950, 'United States'),
+ (15, 'United Airlines', 'UA', 'UAL', 900, 'United States'),
+ (16, 'Air Canada', 'AC', 'ACA', 190, 'Canada'),
+ (17, 'Singapore Airlines', 'SQ', 'SIA', 140, 'Singapore'),
+ (18, 'Ryanair', 'FR', 'RYR', 550, 'Ireland');
+PRAGMA user_version = 1;
