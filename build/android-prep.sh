@@ -16,7 +16,7 @@ for scope in main test; do
         d=$T/aar-x/$(basename "$aar" .aar)
         unzip -qo "$aar" -d "$d"
         for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -qo "$jar" -d $dest -x 'META-INF/*'
+            [ -e "$jar" ] && unzip -qo "$jar" -d $dest
         done
         [ $scope = main ] && [ -d "$d/res" ] && res+=(-S "$d/res")
         if [ $scope = main ] && [ -s "$d/R.txt" ]; then
