@@ -208,7 +208,6 @@ public class SYLAZA_SearchByAirport extends Fragment {
             interstitialAd.show();
         } else {
 
-            super.getActivity().onBackPressed();
             getActivity().finish();
         }
 

@@ -376,7 +376,7 @@ public class SYLAZA_SearchByBoth extends Fragment {
 
     /**
      * When the interstitial is loaded, finishing waits until the ad is closed. Otherwise the
-     * activity's own back handling runs and then the activity is finished.
+     * activity is finished at once; the pager's own back hands back to here, so it is not called.
      */
     public void onBackPressed() {
         if (interstitialAd.isLoaded()) {
@@ -388,7 +388,6 @@ public class SYLAZA_SearchByBoth extends Fragment {
             });
             interstitialAd.show();
         } else {
-            super.getActivity().onBackPressed();
             getActivity().finish();
         }
     }

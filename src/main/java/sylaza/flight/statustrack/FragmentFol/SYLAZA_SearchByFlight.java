@@ -451,7 +451,6 @@ public class SYLAZA_SearchByFlight extends Fragment {
             interstitialAd.show();
         }
         else {
-            super.getActivity().onBackPressed();
             getActivity().finish();
         }
     }
