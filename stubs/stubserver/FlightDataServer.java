@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -111,7 +112,8 @@ public class FlightDataServer implements HttpHandler {
 
     static void send(HttpExchange exchange, int code, Object answer) {
         try {
-            byte[] body = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+            String text = answer instanceof JsonElement ? new GsonBuilder().serializeNulls().create().toJson(answer) : String.valueOf(answer);
+            byte[] body = answer instanceof byte[] ? (byte[]) answer : text.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(code, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
@@ -148,7 +150,8 @@ public class FlightDataServer implements HttpHandler {
     static JsonObject obj(Object... keysAndValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
-            o.add((String) keysAndValues[i], new Gson().toJsonTree(keysAndValues[i + 1]));
+            Object value = keysAndValues[i + 1];
+            o.add((String) keysAndValues[i], value instanceof JsonElement ? (JsonElement) value : new Gson().toJsonTree(value));
         }
         return o;
     }
