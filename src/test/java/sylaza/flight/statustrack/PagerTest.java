@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PagerTest extends AppTest {
 
     /** Opens the pager as the launch screen's start button does. */
-    static SYLAZA_MyPagerPage openPager() throws Exception {
+    public static SYLAZA_MyPagerPage openPager() throws Exception {
         SYLAZA_MainActivity main = Robolectric.setupActivity(SYLAZA_MainActivity.class);
         waitFor(() -> SYLAZA_MainActivity.alflight.size() > 0);
         shadowOf(main).clearNextStartedActivities();

@@ -1,0 +1,110 @@
+package sylaza.flight.statustrack.FragmentFol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import sylaza.flight.statustrack.AppTest;
+import sylaza.flight.statustrack.PagerTest;
+import sylaza.flight.statustrack.SYLAZA_MyPagerPage;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapPageTest extends AppTest {
+
+    /** The marker views on the map whose title is the given one. */
+    static int markers(ViewGroup surface, String title) {
+        int found = 0;
+        for (int i = 0; i < surface.getChildCount(); i++) {
+            found += title.equals(surface.getChildAt(i).getContentDescription()) ? 1 : 0;
+        }
+        return found;
+    }
+
+    static View marker(ViewGroup surface, String title) {
+        for (int i = 0; i < surface.getChildCount(); i++) {
+            if (title.equals(surface.getChildAt(i).getContentDescription())) {
+                return surface.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no marker " + title);
+    }
+
+    @Test
+    public void flightsNearTheFixShowAndATapFillsTheInfoPanel() throws Exception {
+        SYLAZA_MyPagerPage pager = PagerTest.openPager();
+        SYLAZA_MapPage map = (SYLAZA_MapPage) pager.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> map.googleMap != null && map.allAir.size() == 30);
+        ViewGroup surface = (ViewGroup) map.getChildFragmentManager().findFragmentById(sylaza.flight.statustrack.R.id.map).getView();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.47);
+        fix.setLongitude(-0.45);
+        LocationManager locationManager = (LocationManager) pager.getSystemService(Context.LOCATION_SERVICE);
+        waitFor(() -> {
+            shadowOf(locationManager).simulateLocation(fix);
+            return map.allMarker.size() == 8;
+        });
+        assertEquals(51.47, map.googleMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(5.5f, map.googleMap.getCameraPosition().zoom, 0);
+        assertEquals(3, markers(surface, "United Kingdom"));
+        assertEquals(0, markers(surface, "United States"));
+
+        marker(surface, "JFK").performClick();
+        assertEquals(View.VISIBLE, map.layinfo.getVisibility());
+        assertEquals(View.GONE, SYLAZA_MyPagerPage.laybottom.getVisibility());
+        assertEquals("British Airways", map.setairlines.getText().toString());
+        assertEquals("B772", map.setaircraft.getText().toString());
+        assertEquals("10668.0", map.setaltitude.getText().toString());
+        assertEquals("870.0 KT", map.setspeed.getText().toString());
+        assertEquals("285.0 °", map.setheading.getText().toString());
+        assertEquals("London Heathrow Airport", map.setdepature.getText().toString());
+        assertEquals("United Kingdom", map.setcountrydep.getText().toString());
+        assertEquals("US", map.setisocodearr.getText().toString());
+        waitFor(() -> map.layprogressmarkerclick.getVisibility() == View.GONE);
+        assertEquals("08:25:00", map.setdepTime.getText().toString());
+        assertEquals("11:10:00", map.setarrTime.getText().toString());
+
+        marker(surface, "BCN").performClick();
+        waitFor(() -> map.layprogressmarkerclick.getVisibility() == View.GONE);
+        assertEquals("N/A", map.setdepTime.getText().toString());
+        assertEquals("Barcelona El Prat Airport", map.setarrival.getText().toString());
+
+        surface.performClick();
+        assertEquals(View.GONE, map.layinfo.getVisibility());
+        assertEquals(View.VISIBLE, SYLAZA_MyPagerPage.laybottom.getVisibility());
+
+        marker(surface, "JFK").performClick();
+        pager.onBackPressed();
+        assertEquals(View.GONE, map.layinfo.getVisibility());
+        assertFalse(pager.isFinishing());
+        pager.onBackPressed();
+        assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void belowZoomFiveAsksToZoom() throws Exception {
+        SYLAZA_MyPagerPage pager = PagerTest.openPager();
+        SYLAZA_MapPage map = (SYLAZA_MapPage) pager.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> map.googleMap != null);
+        waitFor(() -> {
+            map.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(51.47, -0.45), 4));
+            return "Please Zoom to Load Flight Details".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(0, map.allMarker.size());
+    }
+}
