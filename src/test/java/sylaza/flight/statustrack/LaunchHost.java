@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +47,12 @@ public class LaunchHost {
         }
         String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
         if (!id.isEmpty() || view instanceof TextView) {
-            System.out.println(indent + view.getClass().getSimpleName() + " " + id
-                    + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+            String shows = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+                int art = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+                shows = art > 0 ? " [" + view.getResources().getResourceEntryName(art) + "]" : "";
+            }
+            System.out.println(indent + view.getClass().getSimpleName() + " " + id + shows);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
