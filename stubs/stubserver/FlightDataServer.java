@@ -112,8 +112,8 @@ public class FlightDataServer implements HttpHandler {
 
     static void send(HttpExchange exchange, int code, Object answer) {
         try {
-            String text = answer instanceof JsonElement ? new GsonBuilder().serializeNulls().create().toJson(answer) : String.valueOf(answer);
-            byte[] body = answer instanceof byte[] ? (byte[]) answer : text.getBytes(StandardCharsets.UTF_8);
+            byte[] body = answer instanceof byte[] ? (byte[]) answer
+                    : (answer instanceof JsonElement ? new GsonBuilder().serializeNulls().create().toJson(answer) : answer.toString()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(code, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
@@ -181,21 +181,18 @@ public class FlightDataServer implements HttpHandler {
         JsonArray answer = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("flights")) {
             JsonObject f = e.getAsJsonObject();
-            Map<String, String> route = new HashMap<>();
-            route.put("departureIata", str(f, "from"));
-            route.put("departureIcao", str(airport(str(f, "from")), "icao"));
-            route.put("arrivalIata", str(f, "to"));
-            route.put("airlineIata", str(f, "airline"));
-            route.put("airlineIcao", str(airline(str(f, "airline")), "icao"));
-            route.put("flightNumber", str(f, "number"));
-            boolean match = f.has("dep");
-            for (String key : route.keySet()) {
-                match &= !query.containsKey(key) || query.get(key).equalsIgnoreCase(route.get(key));
+            if (!f.has("dep")) {
+                continue;
+            }
+            JsonObject route = obj("departureIata", str(f, "from"), "departureIcao", str(airport(str(f, "from")), "icao"), "departureTime", str(f, "dep") + ":00",
+                    "arrivalIata", str(f, "to"), "arrivalIcao", str(airport(str(f, "to")), "icao"), "arrivalTime", str(f, "arr") + ":00",
+                    "airlineIata", str(f, "airline"), "airlineIcao", str(airline(str(f, "airline")), "icao"), "flightNumber", Integer.parseInt(str(f, "number")));
+            boolean match = true;
+            for (String key : new String[]{"departureIata", "departureIcao", "arrivalIata", "airlineIata", "airlineIcao", "flightNumber"}) {
+                match &= !query.containsKey(key) || query.get(key).equalsIgnoreCase(route.get(key).getAsString());
             }
             if (match) {
-                answer.add(obj("departureIata", route.get("departureIata"), "departureIcao", route.get("departureIcao"), "departureTime", str(f, "dep") + ":00",
-                        "arrivalIata", route.get("arrivalIata"), "arrivalIcao", str(airport(str(f, "to")), "icao"), "arrivalTime", str(f, "arr") + ":00",
-                        "airlineIata", route.get("airlineIata"), "airlineIcao", route.get("airlineIcao"), "flightNumber", Integer.parseInt(route.get("flightNumber"))));
+                answer.add(route);
             }
         }
         return answer.size() > 0 ? answer : "{\"error\": \"No routes found. \" }";
