@@ -42,7 +42,7 @@ public class GoogleMap {
         infoWindow = new TextView(surface.getContext());
         infoWindow.setBackgroundColor(0xFFFFFFFF);
         infoWindow.setVisibility(View.GONE);
-        surface.addView(infoWindow);
+        surface.addView(infoWindow, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public float getMaxZoomLevel() {
@@ -107,6 +107,8 @@ public class GoogleMap {
     public Marker addMarker(MarkerOptions options) {
         ImageView view = new ImageView(surface.getContext());
         view.setImageResource(options.getIcon().getResourceId());
+        view.setPivotX(options.getAnchorU() * view.getDrawable().getIntrinsicWidth());
+        view.setPivotY(options.getAnchorV() * view.getDrawable().getIntrinsicHeight());
         view.setContentDescription(options.getTitle());
         final Marker marker = new Marker(options, view, infoWindow);
         view.setTag(marker);
@@ -119,13 +121,14 @@ public class GoogleMap {
             }
         });
         place(view, options.getPosition());
-        surface.addView(view, surface.getChildCount() - 1);
+        surface.addView(view, surface.getChildCount() - 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         return marker;
     }
 
+    /** The marker view, as big as its icon, is moved so that its anchor (its pivot) sits on the position. */
     void place(View view, LatLng position) {
         double pixelsPerDegree = 256 * Math.pow(2, camera.zoom) / 360;
-        view.setTranslationX((float) ((position.longitude - camera.target.longitude) * pixelsPerDegree + surface.getWidth() / 2.0));
-        view.setTranslationY((float) ((camera.target.latitude - position.latitude) * pixelsPerDegree + surface.getHeight() / 2.0));
+        view.setTranslationX((float) ((position.longitude - camera.target.longitude) * pixelsPerDegree + surface.getWidth() / 2.0 - view.getPivotX()));
+        view.setTranslationY((float) ((camera.target.latitude - position.latitude) * pixelsPerDegree + surface.getHeight() / 2.0 - view.getPivotY()));
     }
 }

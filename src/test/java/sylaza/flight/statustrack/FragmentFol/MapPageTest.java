@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import sylaza.flight.statustrack.AppTest;
@@ -24,6 +28,7 @@ import sylaza.flight.statustrack.PagerTest;
 import sylaza.flight.statustrack.SYLAZA_MyPagerPage;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MapPageTest extends AppTest {
 
     /** The marker views on the map whose title is the given one. */
@@ -42,6 +47,24 @@ public class MapPageTest extends AppTest {
             }
         }
         throw new AssertionError("no marker " + title);
+    }
+
+    /** A finger tap: down and up dispatched to the window at a point of the surface. */
+    static void tap(ViewGroup surface, float x, float y) throws InterruptedException {
+        int[] at = new int[2];
+        surface.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            surface.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0));
+        }
+        waitFor(() -> true);
+    }
+
+    /** A finger tap at the middle of where the marker is drawn. */
+    static void tapMarker(ViewGroup surface, String title) throws InterruptedException {
+        Rect drawn = new Rect();
+        marker(surface, title).getHitRect(drawn);
+        tap(surface, drawn.exactCenterX(), drawn.exactCenterY());
     }
 
     @Test
@@ -64,7 +87,7 @@ public class MapPageTest extends AppTest {
         assertEquals(3, markers(surface, "United Kingdom"));
         assertEquals(0, markers(surface, "United States"));
 
-        marker(surface, "JFK").performClick();
+        tapMarker(surface, "JFK");
         assertEquals(View.VISIBLE, map.layinfo.getVisibility());
         assertEquals(View.GONE, SYLAZA_MyPagerPage.laybottom.getVisibility());
         assertEquals("British Airways", map.setairlines.getText().toString());
@@ -79,16 +102,16 @@ public class MapPageTest extends AppTest {
         assertEquals("08:25:00", map.setdepTime.getText().toString());
         assertEquals("11:10:00", map.setarrTime.getText().toString());
 
-        marker(surface, "BCN").performClick();
+        // The open panel covers the lower half of the map: a tap above it closes it.
+        tap(surface, 10, surface.getHeight() / 3f);
+        assertEquals(View.GONE, map.layinfo.getVisibility());
+        assertEquals(View.VISIBLE, SYLAZA_MyPagerPage.laybottom.getVisibility());
+
+        tapMarker(surface, "BCN");
         waitFor(() -> map.layprogressmarkerclick.getVisibility() == View.GONE);
         assertEquals("N/A", map.setdepTime.getText().toString());
         assertEquals("Barcelona El Prat Airport", map.setarrival.getText().toString());
 
-        surface.performClick();
-        assertEquals(View.GONE, map.layinfo.getVisibility());
-        assertEquals(View.VISIBLE, SYLAZA_MyPagerPage.laybottom.getVisibility());
-
-        marker(surface, "JFK").performClick();
         pager.onBackPressed();
         assertEquals(View.GONE, map.layinfo.getVisibility());
         assertFalse(pager.isFinishing());

@@ -7,6 +7,7 @@ public class MarkerOptions {
     LatLng position;
     String title, snippet;
     BitmapDescriptor icon;
+    float anchorU = 0.5f, anchorV = 1f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -14,6 +15,8 @@ public class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
+        anchorU = u;
+        anchorV = v;
         return this;
     }
 
@@ -38,6 +41,14 @@ public class MarkerOptions {
 
     public String getTitle() {
         return title;
+    }
+
+    public float getAnchorU() {
+        return anchorU;
+    }
+
+    public float getAnchorV() {
+        return anchorV;
     }
 
     public BitmapDescriptor getIcon() {
