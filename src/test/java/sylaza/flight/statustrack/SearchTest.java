@@ -154,6 +154,7 @@ public class SearchTest extends AppTest {
         page.findViewById(R.id.btnsearch).performClick();
         SYLAZA_DisplayFlightList list = Robolectric.buildActivity(SYLAZA_DisplayFlightList.class, next(pager)).setup().get();
         waitFor(() -> list.recyclerView.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(View.GONE, list.findViewById(R.id.layprogress).getVisibility());
         assertEquals("(BA) British Airways 117", row(list.recyclerView, 0, R.id.setairlinesname));
         assertEquals("8:25AM", row(list.recyclerView, 0, R.id.setdtime));
 
