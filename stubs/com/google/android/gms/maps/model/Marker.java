@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 /**
  * Part of the map stand-in (see com.google.android.gms.maps.SupportMapFragment): a marker is an
- * icon view on the map surface, and its info window is the surface's one text box.
+ * icon view on the map surface, and its info window is the surface's one text box, shown centred
+ * above the marker as a map shows it.
  */
 public class Marker {
     final MarkerOptions options;
@@ -29,6 +30,9 @@ public class Marker {
 
     public void showInfoWindow() {
         infoWindow.setText(options.title + "\n" + options.snippet);
+        infoWindow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        infoWindow.setTranslationX(view.getTranslationX() + view.getPivotX() - infoWindow.getMeasuredWidth() / 2f);
+        infoWindow.setTranslationY(view.getTranslationY() - infoWindow.getMeasuredHeight());
         infoWindow.setVisibility(View.VISIBLE);
     }
 
