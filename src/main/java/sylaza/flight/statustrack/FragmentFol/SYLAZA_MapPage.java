@@ -66,6 +66,7 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
      */
     ArrayList<MyFlightDatum> alSelectedFlight = new ArrayList<>();
     ArrayList<Marker> allMarker = new ArrayList<>();
+    ArrayList<Marker> allAirMarker = new ArrayList<>();
     LinearLayout layprogress, layplaneround, layprogressmarkerclick;
     SYLAZA_AsyncGetTiming SYLAZAAsyncGetTiming;
     ImageView imgdep, imgarr, imgplaneround;
@@ -489,11 +490,16 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
                     }
                 }
 
+                // The airport markers of the last idle are removed before they are drawn again.
+                for (Marker ma : allAirMarker) {
+                    ma.remove();
+                }
+                allAirMarker.clear();
                 for (int i = 0; i < allAir.size(); i++) {
                     AirModel m = allAir.get(i);
                     LatLng pos = new LatLng(m.getLat(), m.getLog());
                     if (isCircleContains(circle, pos)) {
-                        createMarker(pos, m.getCountry(), m.getName(), R.drawable.station);
+                        allAirMarker.add(createMarker(pos, m.getCountry(), m.getName(), R.drawable.station));
                     }
                 }
 

@@ -86,6 +86,10 @@ public class MapPageTest extends AppTest {
         assertEquals(5.5f, map.googleMap.getCameraPosition().zoom, 0);
         assertEquals(3, markers(surface, "United Kingdom"));
         assertEquals(0, markers(surface, "United States"));
+        // The camera settling there again draws each airport once, not twice.
+        map.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(51.47, -0.45), 5.5f));
+        waitFor(() -> true);
+        assertEquals(3, markers(surface, "United Kingdom"));
 
         tapMarker(surface, "JFK");
         assertEquals(View.VISIBLE, map.layinfo.getVisibility());
