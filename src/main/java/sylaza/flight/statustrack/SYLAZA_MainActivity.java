@@ -70,6 +70,9 @@ public class SYLAZA_MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.sylaza_activity_main);
 
+        // init must run before the ads load below, which read the isfromplay flag it sets, and
+        // before resize, click and callapi, because they use the views it assigns.
+        init();
         initConsentSDK(this);
         // The consent dialog appears only when no consent is stored, a network is up and the user
         // is in the EEA. Otherwise the ads start loading at once. Both paths end in goToMain.
@@ -88,8 +91,6 @@ public class SYLAZA_MainActivity extends AppCompatActivity {
             goToMain();
         }
 
-        // init must run before resize, click and callapi, because they use the views it assigns.
-        init();
         resize();
         click();
         // The result is ignored here. The start button checks the permissions again before opening

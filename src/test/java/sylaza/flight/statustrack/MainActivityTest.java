@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -93,5 +94,12 @@ public class MainActivityTest extends AppTest {
     public void noConsentDialogOutsideTheEea() {
         Robolectric.setupActivity(SYLAZA_MainActivity.class);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aStoreInstallRequestsItsInterstitialAtLaunch() {
+        RuntimeEnvironment.getApplication().getPackageManager().setInstallerPackageName("sylaza.flight.statustrack", "com.android.vending");
+        SYLAZA_MainActivity activity = Robolectric.setupActivity(SYLAZA_MainActivity.class);
+        assertTrue(activity.interstitialAd.isLoading());
     }
 }
