@@ -56,12 +56,25 @@ public class SYLAZA_MyPagerPage extends AppCompatActivity {
             e.printStackTrace();
         }
         mapfrag = new SYLAZA_MapPage();
-        // The pager opens on page 0 and onPageSelected is not fired for it, so the map is preset
-        // here.
-        selFrag=mapfrag;
         fragair = new SYLAZA_SearchByAirport();
         fragflight = new SYLAZA_SearchByFlight();
         fragroute = new SYLAZA_SearchByBoth();
+        // After a recreation the fragment manager has brought back the pages it held, and the
+        // adapter shows those, so they replace the new ones here too.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof SYLAZA_MapPage) {
+                mapfrag = f;
+            } else if (f instanceof SYLAZA_SearchByAirport) {
+                fragair = f;
+            } else if (f instanceof SYLAZA_SearchByFlight) {
+                fragflight = f;
+            } else if (f instanceof SYLAZA_SearchByBoth) {
+                fragroute = f;
+            }
+        }
+        // The pager opens on page 0 and onPageSelected is not fired for it, so the map is preset
+        // here.
+        selFrag=mapfrag;
 
         allfragment.add(mapfrag);
         allfragment.add(fragair);

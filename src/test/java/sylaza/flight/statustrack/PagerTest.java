@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagerTest extends AppTest {
@@ -53,5 +54,17 @@ public class PagerTest extends AppTest {
             pager.onBackPressed();
             assertTrue(pager.isFinishing());
         }
+    }
+
+    @Test
+    public void backStillClosesThePagerOnceItIsRecreated() throws Exception {
+        ActivityController<SYLAZA_MyPagerPage> controller = Robolectric.buildActivity(SYLAZA_MyPagerPage.class, openPager().getIntent()).setup();
+        controller.get().viewPager.setCurrentItem(2);
+        waitFor(() -> true);
+        SYLAZA_MyPagerPage pager = controller.recreate().get();
+        waitFor(() -> true);
+        assertEquals(2, pager.viewPager.getCurrentItem());
+        pager.onBackPressed();
+        assertTrue(pager.isFinishing());
     }
 }
