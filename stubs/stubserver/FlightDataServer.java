@@ -206,7 +206,11 @@ public class FlightDataServer implements HttpHandler {
         return t.getHour() < 12 ? "AM" : "PM";
     }
 
-    /** One side of a flightstats status answer; actual times only once the flight has landed. */
+    /**
+     * One side of a flightstats status answer; actual times only once the flight has landed. A
+     * gate, terminal or baggage belt that the data file leaves out is left out of the answer too,
+     * as before one is assigned.
+     */
     JsonObject side(JsonObject f, String iata, String time, String gate, String terminal, boolean landed) {
         JsonObject a = airport(iata);
         LocalTime scheduled = LocalTime.parse(time);
@@ -216,8 +220,12 @@ public class FlightDataServer implements HttpHandler {
             times.add("estimatedActual", obj("time", hour12(actual), "ampm", ampm(actual)));
         }
         JsonObject o = obj("name", str(a, "name"), "city", str(a, "city"), "times", times);
-        o.add("gate", f.get(gate));
-        o.add("terminal", f.get(terminal));
+        if (f.has(gate)) {
+            o.add("gate", f.get(gate));
+        }
+        if (f.has(terminal)) {
+            o.add("terminal", f.get(terminal));
+        }
         return o;
     }
 
@@ -228,7 +236,9 @@ public class FlightDataServer implements HttpHandler {
             if (carrier.equalsIgnoreCase(str(f, "airline")) && number.equals(str(f, "number")) && f.has("dep")) {
                 boolean landed = date.isBefore(LocalDate.now());
                 JsonObject arrival = side(f, str(f, "to"), str(f, "arr"), "arrGate", "arrTerminal", landed);
-                arrival.add("baggage", f.get("baggage"));
+                if (f.has("baggage")) {
+                    arrival.add("baggage", f.get("baggage"));
+                }
                 return obj("data", obj("flightNote", obj("message", landed ? "This flight has landed." : "This flight is scheduled for " + date + "."),
                         "status", obj("status", landed ? "Landed" : "Scheduled"),
                         "isLanded", landed, "isScheduled", !landed,

@@ -70,8 +70,10 @@ public class SYLAZA_DisplayFlightList extends AppCompatActivity {
 			@Override
 			public void onLoaded(Boolean isSuccess, String result) {
 				Log.e("AAA","isSuccess : "+isSuccess);
-				// isSuccess is only logged. A body missing any key read below lands in the
-				// JSONException branch, which hides the progress and shows "No Flight Found".
+				// isSuccess is only logged. A body missing any key read below, other than gate,
+				// terminal or baggage, lands in the JSONException branch, which hides the progress
+				// and shows "No Flight Found". A missing gate, terminal or baggage reads as the
+				// text "null", as an API null does.
 				try {
 					JSONObject object=new JSONObject(result);
 					object=object.getJSONObject("data");
@@ -82,8 +84,8 @@ public class SYLAZA_DisplayFlightList extends AppCompatActivity {
 					Boolean isScheduled=object.getBoolean("isScheduled");
 
 					JSONObject da=object.getJSONObject("departureAirport");
-					String dGate=da.getString("gate");
-					String dTerminal=da.getString("terminal");
+					String dGate=da.optString("gate", "null");
+					String dTerminal=da.optString("terminal", "null");
 					String dname=da.getString("name");
 					String dcity=da.getString("city");
 					// The actual-time fields keep the text "null" unless the flight has landed.
@@ -103,9 +105,9 @@ public class SYLAZA_DisplayFlightList extends AppCompatActivity {
 					String dtimezone=s.getString("timezone");
 
 					JSONObject aa=object.getJSONObject("arrivalAirport");
-					String aGate=aa.getString("gate");
-					String aTerminal=aa.getString("terminal");
-					String aBaggage=aa.getString("baggage");
+					String aGate=aa.optString("gate", "null");
+					String aTerminal=aa.optString("terminal", "null");
+					String aBaggage=aa.optString("baggage", "null");
 					String aname=aa.getString("name");
 					String acity=aa.getString("city");
 					if (isLanded) {

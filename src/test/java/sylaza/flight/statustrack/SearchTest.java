@@ -140,6 +140,12 @@ public class SearchTest extends AppTest {
 
         result.findViewById(R.id.btnback).performClick();
         assertTrue(result.isFinishing());
+
+        // This flight's answer has no baggage belt yet.
+        ((TextView) page.findViewById(R.id.edtflightnumber)).setText("175");
+        page.findViewById(R.id.btnsearch).performClick();
+        SYLAZA_SearchByFlightResult later = Robolectric.buildActivity(SYLAZA_SearchByFlightResult.class, next(pager)).setup().get();
+        assertEquals("N/A", text(later, R.id.setabaggage));
     }
 
     @Test
@@ -158,11 +164,13 @@ public class SearchTest extends AppTest {
         assertEquals("(BA) British Airways 117", row(list.recyclerView, 0, R.id.setairlinesname));
         assertEquals("8:25AM", row(list.recyclerView, 0, R.id.setdtime));
 
-        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.laymain).performClick();
+        // The second flight's answer has no baggage belt yet.
+        list.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.laymain).performClick();
         SYLAZA_SearchByFlightResult result = Robolectric.buildActivity(SYLAZA_SearchByFlightResult.class, next(list)).setup().get();
         assertEquals("This flight is scheduled for 2099-01-02.", text(result, R.id.setmessage));
         assertEquals(R.drawable.red_line, shadowOf(result.findViewById(R.id.setmessage).getBackground()).getCreatedFromResId());
-        assertEquals("8:25 AM", text(result, R.id.setdtime));
+        assertEquals("1:20 PM", text(result, R.id.setdtime));
+        assertEquals("N/A", text(result, R.id.setabaggage));
 
         list.findViewById(R.id.btnback).performClick();
         assertTrue(list.isFinishing());

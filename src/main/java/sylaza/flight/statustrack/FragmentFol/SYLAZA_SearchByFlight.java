@@ -226,16 +226,17 @@ public class SYLAZA_SearchByFlight extends Fragment {
                         @Override
                         public void onLoaded(Boolean isSuccess, String queryAPI) {
 
-                            // Parsing is attempted whatever isSuccess says. Any missing key or
-                            // non-JSON body throws JSONException, and the catch reports "No Flight
-                            // Found" and hides the progress layer.
+                            // Parsing is attempted whatever isSuccess says. Any missing key other
+                            // than gate, terminal or baggage, or a non-JSON body, throws
+                            // JSONException, and the catch reports "No Flight Found" and hides the
+                            // progress layer.
                             Log.e("AAA","isSuccess : "+isSuccess);
 
                                 try {
 
-                                    // getString and getJSONObject throw on a missing key. A single
-                                    // absent field such as gate, terminal or baggage therefore
-                                    // discards the whole result.
+                                    // getString and getJSONObject throw on a missing key. Gate,
+                                    // terminal and baggage are often not assigned yet, so a missing
+                                    // one reads as the text "null", as an API null does.
                                     JSONObject jsonObject = new JSONObject(queryAPI);
 
                                     JSONObject jdata = jsonObject.getJSONObject("data");
@@ -253,8 +254,8 @@ public class SYLAZA_SearchByFlight extends Fragment {
                                     JSONObject jDepartureAirport = jdata.getJSONObject("departureAirport");
 
 
-                                    String depGate = jDepartureAirport.getString("gate");
-                                    String depTerminal = jDepartureAirport.getString("terminal");
+                                    String depGate = jDepartureAirport.optString("gate", "null");
+                                    String depTerminal = jDepartureAirport.optString("terminal", "null");
                                     String depairname = jDepartureAirport.getString("name");
                                     String depaircity = jDepartureAirport.getString("city");
 
@@ -285,9 +286,9 @@ public class SYLAZA_SearchByFlight extends Fragment {
                                     JSONObject jarriAirport = jdata.getJSONObject("arrivalAirport");
 
 
-                                    String arrGate =  jarriAirport.getString("gate");
-                                    String arrTerminal =  jarriAirport.getString("terminal");
-                                    String arrBaggage =  jarriAirport.getString("baggage");
+                                    String arrGate =  jarriAirport.optString("gate", "null");
+                                    String arrTerminal =  jarriAirport.optString("terminal", "null");
+                                    String arrBaggage =  jarriAirport.optString("baggage", "null");
                                     String arrairname =  jarriAirport.getString("name");
                                     String arraircity =  jarriAirport.getString("city");
 
