@@ -106,7 +106,7 @@ public class SYLAZA_DataBaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (oldVersion > newVersion) {
+        if (oldVersion < newVersion) {
             try {
                 copyDatabase();
             } catch (IOException e) {
@@ -123,7 +123,7 @@ public class SYLAZA_DataBaseHelper extends SQLiteOpenHelper {
     
     /**
      * Copies the asset only when no file exists yet, so an existing file is kept as is. A failed
-     * copy is only printed, which can leave the empty file in place.
+     * copy is printed and thrown, and can leave the empty file in place.
      */
     public void createDatabase() throws IOException {
         boolean dbExist = checkDatabase();
@@ -138,6 +138,7 @@ public class SYLAZA_DataBaseHelper extends SQLiteOpenHelper {
                 copyDatabase();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }

@@ -167,7 +167,7 @@ public class SYLAZA_DataBaseHelperCopy extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (oldVersion > newVersion) {
+        if (oldVersion < newVersion) {
             try {
                 copyDatabase();
             } catch (IOException e) {
@@ -198,6 +198,7 @@ public class SYLAZA_DataBaseHelperCopy extends SQLiteOpenHelper {
                 copyDatabase();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Shows the privacy policy bundled in assets.
  */
 public class SYLAZA_PrivacyPage extends AppCompatActivity {
-
+    ProgressDialog p;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class SYLAZA_PrivacyPage extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.sylaza_privacy_page);
         WebView web = findViewById(R.id.web);
-       final ProgressDialog p=new ProgressDialog(SYLAZA_PrivacyPage.this);
+        p=new ProgressDialog(SYLAZA_PrivacyPage.this);
         p.setMessage("Loading...");
         // The dialog opens for every page start, including links followed inside the WebView, and
         // closes when that page finishes.
@@ -41,6 +41,12 @@ public class SYLAZA_PrivacyPage extends AppCompatActivity {
         });
         web.loadUrl("file:///android_asset/privacy.html");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        p.dismiss();
+        super.onDestroy();
     }
 
 }

@@ -68,9 +68,9 @@ public class SYLAZA_Ad_AutoComplete extends RecyclerView.Adapter<SYLAZA_Ad_AutoC
 
         // Highlight the matched part of the text in red
         int index = str.toLowerCase().indexOf(searchtext);
-        // searchtext is already lower case, so the match ignores case. With no match (-1) the
-        // plain text is shown.
-        if (index <= 0)
+        // searchtext is already lower case, so the match ignores case. With no match (-1) or no
+        // search text the plain text is shown.
+        if (index < 0 || searchtext.isEmpty())
             holder.setairport.setText(str);
         else {
             String start = "";

@@ -61,6 +61,7 @@ public class SYLAZA_AsyncGetFlightData extends AsyncTask<Void, Void, String> {
                 result = "response fail";
                 Log.e("AAA", "response fail");
             }
+            response.body().close();
         } catch (Exception e) {
             Log.e("AAA", e.toString());
             result = e.toString();

@@ -61,6 +61,7 @@ public class SYLAZA_AsyncGetJSON extends AsyncTask<Void, Void, String> {
                 result = "myerror";
                 Log.e("AAA", "response fail");
             }
+            response.body().close();
         } catch (Exception e) {
             Log.e("AAA", e.toString());
             result = "myerror";

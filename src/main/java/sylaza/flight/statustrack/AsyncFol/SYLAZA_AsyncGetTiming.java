@@ -55,6 +55,7 @@ public class SYLAZA_AsyncGetTiming extends AsyncTask<Void, Void, String> {
                 result = "response fail";
                 Log.e("AAA", "response fail");
             }
+            response.body().close();
         } catch (Exception e) {
             Log.e("AAA", e.toString());
             // The exception text becomes the result so onPostExecute can match it. toString

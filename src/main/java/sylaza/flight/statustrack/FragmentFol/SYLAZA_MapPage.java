@@ -36,6 +36,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import sylaza.flight.statustrack.AsyncFol.SYLAZA_AsyncGetTiming;
@@ -58,7 +59,8 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
     TextView setcountrydep, setcountryarriv, setarrivalcode, setdepaturecode, setarrival, setdepature, setspeed, setheading;
     TextView setairlines, setaircraft, setaltitude, setisocodedep, setisocodearr, setdepTime, setarrTime;
     SYLAZA_DataBaseHelperCopy dbcopy;
-    ArrayList<AirModel> allAir = new ArrayList<>();
+    /** Filled by the loading task's thread while onCameraIdle reads it on the main thread. */
+    List<AirModel> allAir = Collections.synchronizedList(new ArrayList<AirModel>());
     ArrayList<AirModel> alSelectedAir = new ArrayList<>();
     /**
      * Kept parallel to allMarker: entry i is the flight drawn by marker i. Both lists are only
@@ -119,7 +121,7 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
 
     /**
      * Columns 1 to 7 of each row become one AirModel. Column 0 is not read. A failure to create or
-     * open the database is only printed, and the query still runs.
+     * open the database is printed, and no airport is loaded.
      */
     void dbdata() {
         dbcopy = new SYLAZA_DataBaseHelperCopy(getActivity());
@@ -129,6 +131,7 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Cursor c = dbcopy.getAlldata();
 
@@ -149,6 +152,7 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
             } while (c.moveToNext());
 
         }
+        c.close();
 
     }
 
@@ -183,12 +187,12 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
                 }
                 List<Location> allloc = locationResult.getLocations();
                 if (allloc.size() >= 1) {
-                    mylocation = allloc.get(0);
+                    mylocation = allloc.get(allloc.size() - 1);
                 } else {
                     mylocation = locationResult.getLastLocation();
                 }
 
-                // The camera goes to mylocation, which is the first reported fix when the list is
+                // The camera goes to mylocation, which is the newest reported fix when the list is
                 // non-empty. With a maximum zoom of 21 the zoom is 21 / 2 - 5 = 5.5, just above
                 // the threshold of 5 in onCameraIdle, so the flights near the user load once the
                 // camera settles.
@@ -328,6 +332,7 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
                 String name = clrs.getString(0);
                 setairlines.setText(name);
             }
+            clrs.close();
 
             Log.e("AAA", "dep iata : " + depiata);
             Log.e("AAA", "dep icao : " + depicao);
@@ -386,6 +391,7 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
                 ISOC2 = c.getString(3);
 
             }
+            c.close();
 
             c = dbcopy.getdatafroniata(depiata);
             if (c.moveToFirst()) {
@@ -393,6 +399,7 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
                 country1 = c.getString(2);
                 ISOC1 = c.getString(3);
             }
+            c.close();
 
 
             setisocodedep.setText(ISOC1);

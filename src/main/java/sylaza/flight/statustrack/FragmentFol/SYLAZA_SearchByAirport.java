@@ -93,10 +93,10 @@ public class SYLAZA_SearchByAirport extends Fragment {
             myDbHelper.openDatabase();
 
         } catch (Exception e) {
+            // No airport is loaded when the database can't be created or opened.
             e.printStackTrace();
+            return;
         }
-        // If creating or opening the database throws, the error is only printed and this query
-        // still runs.
         Cursor cursor = myDbHelper.getAllAirport();
         // The list is cleared only when the query returns at least one row, so an empty result
         // leaves the previous list in place.
@@ -116,6 +116,8 @@ public class SYLAZA_SearchByAirport extends Fragment {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        myDbHelper.close();
     }
 
     void click() {

@@ -112,9 +112,9 @@ public class SYLAZA_SearchByBoth extends Fragment {
     }
 
     /**
-     * The database create/open errors are only logged, and the queries below still run. Columns 1
-     * to 4 are read as name, location, IATA and callsign, while the two numbers and the last
-     * string are fixed at 0, 0 and "".
+     * A database create/open error is logged, and nothing is loaded. Columns 1 to 4 are read as
+     * name, location, IATA and callsign, while the two numbers and the last string are fixed at 0,
+     * 0 and "".
      */
     private void getalldata() {
         SYLAZA_DataBaseHelperCopy db = new SYLAZA_DataBaseHelperCopy(getActivity());
@@ -123,6 +123,7 @@ public class SYLAZA_SearchByBoth extends Fragment {
             db.openDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Cursor cursor = db.getAllAirlines();
@@ -140,6 +141,7 @@ public class SYLAZA_SearchByBoth extends Fragment {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         cursor = db.getAllAirport();
         if (cursor.moveToFirst()) {
@@ -154,6 +156,8 @@ public class SYLAZA_SearchByBoth extends Fragment {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
     }
 
     void click() {
@@ -256,8 +260,8 @@ public class SYLAZA_SearchByBoth extends Fragment {
                                     // Every flight needs departureTime.timeAMPM,
                                     // arrivalTime.timeAMPM and carrier fs, name and flightNumber.
                                     // A missing key throws, which ends the loop, leaves earlier
-                                    // flights in allflight, and then neither the list nor a toast
-                                    // is shown.
+                                    // flights in allflight, and shows "Fail Response" instead of
+                                    // the list.
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -282,6 +286,7 @@ public class SYLAZA_SearchByBoth extends Fragment {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Log.e("AAA", "" + e.toString());
+                                    SYLAZA_MyUtils.Toast(getActivity(), "Fail Response");
                                 }
                             } else {
                                 SYLAZA_MyUtils.Toast(getActivity(), "Fail Response");

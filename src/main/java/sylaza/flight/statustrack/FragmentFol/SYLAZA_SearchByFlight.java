@@ -110,7 +110,7 @@ public class SYLAZA_SearchByFlight extends Fragment {
     }
     /**
      * This runs on the AsyncTask worker thread and must not touch views. A failure to create or
-     * open the database is only printed, and the query is still attempted.
+     * open the database is printed, and no airline is loaded.
      */
     void getdbdata() {
 
@@ -123,6 +123,7 @@ public class SYLAZA_SearchByFlight extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Cursor cursor = dataBaseHelperCopy.getAllAirlines();
@@ -155,6 +156,8 @@ public class SYLAZA_SearchByFlight extends Fragment {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        dataBaseHelperCopy.close();
 
 
     }
@@ -204,12 +207,12 @@ public class SYLAZA_SearchByFlight extends Fragment {
             @Override
             public void onClick(View view) {
 
-               String flightnumber = edtflightnumber.getText().toString();
+               String flightnumber = edtflightnumber.getText().toString().trim();
                final String date = setdate.getText().toString();
 
                // All three inputs are required. The date is filled when the view is created, so in
-               // practice the carrier and flight number decide this. A whitespace-only flight
-               // number still passes the length check.
+               // practice the carrier and flight number decide this. The flight number is trimmed
+               // first, so a whitespace-only one fails the length check.
                if ((selectedAirmodel != null)
                         && (flightnumber.length() > 0)
                         && (date.length() > 0)){
@@ -217,8 +220,7 @@ public class SYLAZA_SearchByFlight extends Fragment {
                    layprogress.setVisibility(View.VISIBLE);
 
                    // The date is formatted yyyy/MM/dd, so its slashes make year, month and day
-                   // separate path segments after the carrier code and flight number. The flight
-                   // number is inserted exactly as typed.
+                   // separate path segments after the carrier code and flight number.
                    String url = "https://www.flightstats.com/v2/api-next/flight-tracker/"+selectedAirmodel.getIata()+"/"+flightnumber+"/"+date+"/?rqid=lohqn3qtdri";
                     Log.e("AAA",""+url);
 
