@@ -139,14 +139,14 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
             do {
 
 
-                String iata = c.getString(1);
-                String state = c.getString(2);
-                String name = c.getString(3);
+                String name = c.getString(1);
+                String iata = c.getString(2);
+                String icao = c.getString(3);
                 double lat = c.getDouble(4);
                 double log = c.getDouble(5);
-                String iso_country = c.getString(6);
-                String city_name = c.getString(7);
-                AirModel model = new AirModel(iata, state, name, lat, log, iso_country, city_name);
+                String country = c.getString(6);
+                String city = c.getString(7);
+                AirModel model = new AirModel(name, iata, icao, lat, log, country, city);
                 allAir.add(model);
 
             } while (c.moveToNext());

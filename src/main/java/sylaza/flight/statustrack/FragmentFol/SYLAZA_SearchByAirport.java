@@ -103,16 +103,16 @@ public class SYLAZA_SearchByAirport extends Fragment {
         if (cursor.moveToFirst()) {
             allAirport.clear();
             do {
-                String iata = cursor.getString(1);
-                // Rows with an empty IATA code are skipped; columns 1 to 4 are read as code, name,
-                // city and country.
-                if (iata.length() > 0) {
-                    String name = cursor.getString(2);
-                    String city = cursor.getString(3);
+                String name = cursor.getString(1);
+                // Rows with an empty name are skipped; columns 1 to 4 are read as name, IATA code,
+                // ICAO code and country.
+                if (name.length() > 0) {
+                    String iata = cursor.getString(2);
+                    String icao = cursor.getString(3);
                     String country = cursor.getString(4);
-                    // Coordinates are set to 0.0 and the last field is empty, because this table
+                    // Coordinates are set to 0.0 and the city is empty, because this query
                     // supplies none of them.
-                    allAirport.add(new AirModel(iata, name, city, 0.0, 0.0, country, ""));
+                    allAirport.add(new AirModel(name, iata, icao, 0.0, 0.0, country, ""));
                 }
             } while (cursor.moveToNext());
         }

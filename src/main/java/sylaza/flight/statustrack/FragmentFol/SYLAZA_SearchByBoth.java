@@ -113,8 +113,8 @@ public class SYLAZA_SearchByBoth extends Fragment {
 
     /**
      * A database create/open error is logged, and nothing is loaded. Columns 1 to 4 are read as
-     * name, location, IATA and callsign, while the two numbers and the last string are fixed at 0,
-     * 0 and "".
+     * name, IATA code, ICAO code and country, while the two numbers and the last string are fixed
+     * at 0, 0 and "".
      */
     private void getalldata() {
         SYLAZA_DataBaseHelperCopy db = new SYLAZA_DataBaseHelperCopy(getActivity());
@@ -134,10 +134,10 @@ public class SYLAZA_SearchByBoth extends Fragment {
             do {
                 String name = cursor.getString(1);
                 if (name.length() > 0) {
-                    String location = cursor.getString(2);
-                    String iata = cursor.getString(3);
-                    String callsign = cursor.getString(4);
-                    allAirlines.add(new AirModel(name, location, iata, 0, 0, callsign, ""));
+                    String iata = cursor.getString(2);
+                    String icao = cursor.getString(3);
+                    String country = cursor.getString(4);
+                    allAirlines.add(new AirModel(name, iata, icao, 0, 0, country, ""));
                 }
             } while (cursor.moveToNext());
         }
@@ -149,10 +149,10 @@ public class SYLAZA_SearchByBoth extends Fragment {
             do {
                 String name = cursor.getString(1);
                 if (name.length() > 0) {
-                    String location = cursor.getString(2);
-                    String iata = cursor.getString(3);
-                    String callsign = cursor.getString(4);
-                    allAirport.add(new AirModel(name, location, iata, 0, 0, callsign, ""));
+                    String iata = cursor.getString(2);
+                    String icao = cursor.getString(3);
+                    String country = cursor.getString(4);
+                    allAirport.add(new AirModel(name, iata, icao, 0, 0, country, ""));
                 }
             } while (cursor.moveToNext());
         }

@@ -136,21 +136,19 @@ public class SYLAZA_SearchByFlight extends Fragment {
 
             do {
 
-                String iata = cursor.getString(1);
+                String name = cursor.getString(1);
 
-                // Rows with an empty IATA code are skipped. Column 1 is the code, 2 the name, 3
-                // the country and 4 the logo.
-                if (iata.length() > 0) {
+                // Rows with an empty name are skipped. Column 1 is the name, 2 the IATA code, 3
+                // the ICAO code and 4 the country.
+                if (name.length() > 0) {
 
-                    String name = cursor.getString(2);
-                    String country = cursor.getString(3);
-                    String logo = cursor.getString(4);
-                    double lati =0.0;
-                    double longi =0.0;
+                    String iata = cursor.getString(2);
+                    String icao = cursor.getString(3);
+                    String country = cursor.getString(4);
 
 
                     // Latitude and longitude are always 0.0 for airlines loaded here.
-                    allAirlines.add(new AirModel(iata, name, country, lati,longi,logo,""));
+                    allAirlines.add(new AirModel(name, iata, icao, 0.0, 0.0, country, ""));
 
                 }
 
