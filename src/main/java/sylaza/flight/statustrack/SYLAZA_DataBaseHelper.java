@@ -71,7 +71,7 @@ public class SYLAZA_DataBaseHelper extends SQLiteOpenHelper {
      * an empty cursor. A null code becomes the text "null" through String.valueOf. The caller
      * closes the cursor.
      */
-    public Cursor getdatafroniata(String iatacode) {
+    public Cursor getdatafromiata(String iatacode) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c = db.query(TableMain, new String[]{NAME,CITY,COUNTRY}, IATA + "=?",
                 new String[]{String.valueOf(iatacode)}, null, null, null);

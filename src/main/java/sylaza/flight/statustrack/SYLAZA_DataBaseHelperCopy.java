@@ -90,7 +90,7 @@ public class SYLAZA_DataBaseHelperCopy extends SQLiteOpenHelper {
         return c;
     }
 
-    public Cursor getdatafroniata(String iatacode) {
+    public Cursor getdatafromiata(String iatacode) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c = db.query(TableMain, new String[]{NAMEAIRPORT,IATACITY,COUNTRY,ISOCOUNTRY}, IATAAIRPORT + "=?",
                 new String[]{String.valueOf(iatacode)}, null, null, null);
@@ -105,38 +105,36 @@ public class SYLAZA_DataBaseHelperCopy extends SQLiteOpenHelper {
         return c;
     }
     //insert data
-    public long addData(int x,String s,String s1,String s2,double d,double d1,int i,String str,String str1,
-    		String str2,String str3,String str4){
-    	// Argument order: x id, s name, s1 IATA, s2 ICAO, d and d1 latitude and longitude, i
-    	// geoId, then timezone, GMT, country, ISO country and city IATA. insert returns the new
-    	// row id, or -1 if the row is rejected.
+    public long addData(int id,String name,String iata,String icao,double latitude,double longitude,int geoId,String timezone,String gmt,
+    		String country,String isoCountry,String iataCity){
+    	// insert returns the new row id, or -1 if the row is rejected.
     	SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(ID, x);
-        cv.put(NAMEAIRPORT, s);
-        cv.put(IATAAIRPORT, s1);
-        cv.put(ICAOAIRPORT, s2);
-        cv.put(LATAIR, d);
-        cv.put(LONAIR, d1);
-        cv.put(GEOID, i);
-        cv.put(TIMEZONE, str);
-        cv.put(GMT, str1);
-        cv.put(COUNTRY, str2);
-        cv.put(ISOCOUNTRY, str3);
-        cv.put(IATACITY, str4);
+        cv.put(ID, id);
+        cv.put(NAMEAIRPORT, name);
+        cv.put(IATAAIRPORT, iata);
+        cv.put(ICAOAIRPORT, icao);
+        cv.put(LATAIR, latitude);
+        cv.put(LONAIR, longitude);
+        cv.put(GEOID, geoId);
+        cv.put(TIMEZONE, timezone);
+        cv.put(GMT, gmt);
+        cv.put(COUNTRY, country);
+        cv.put(ISOCOUNTRY, isoCountry);
+        cv.put(IATACITY, iataCity);
         long ll=db.insert(TableMain, null, cv);
         return ll;
     }
-    public long addDataAirlines(int x,String s,String s1,String s2,int y,String z){
-    	// Stores id, name, IATA, ICAO, size and country. Returns -1 if insert fails.
+    public long addDataAirlines(int id,String name,String iata,String icao,int size,String country){
+    	// Returns -1 if insert fails.
     	SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(ID, x);
-        cv.put(NAMEAIRPORT, s);//name
-        cv.put(IATAAIRPORT, s1);//iata
-        cv.put(ICAOAIRPORT, s2);//icao
-        cv.put(SIZE, y);//size
-        cv.put(COUNTRY, z);//country
+        cv.put(ID, id);
+        cv.put(NAMEAIRPORT, name);
+        cv.put(IATAAIRPORT, iata);
+        cv.put(ICAOAIRPORT, icao);
+        cv.put(SIZE, size);
+        cv.put(COUNTRY, country);
         long ll=db.insert(TableAirlines, null, cv);
         return ll;
     }

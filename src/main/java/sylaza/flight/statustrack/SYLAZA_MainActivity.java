@@ -126,10 +126,10 @@ public class SYLAZA_MainActivity extends AppCompatActivity {
                 int id = obj.getInt("airlineId");
                 String name = obj.getString("nameAirline");
                 String iatacode = obj.getString("codeIataAirline");
-                String itaocode = obj.getString("codeIcaoAirline");
+                String icaocode = obj.getString("codeIcaoAirline");
                 int size = obj.getInt("sizeAirline");
                 String country = obj.getString("nameCountry");
-                long adId = mydbhelper.addDataAirlines(id, name, iatacode, itaocode, size, country);
+                long adId = mydbhelper.addDataAirlines(id, name, iatacode, icaocode, size, country);
                 Log.e("AAA", "" + adId);
             }
 

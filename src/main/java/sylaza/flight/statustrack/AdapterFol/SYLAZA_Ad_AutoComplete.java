@@ -120,16 +120,16 @@ public class SYLAZA_Ad_AutoComplete extends RecyclerView.Adapter<SYLAZA_Ad_AutoC
                 if (charString.isEmpty()) {
                     filterlist = alllist;
                 } else {
-                    List<AirModel> filtweek = new ArrayList<>();
+                    List<AirModel> filtered = new ArrayList<>();
                     for (AirModel insidemain : alllist) {
                         // The IATA code, name and country are joined with spaces and lower-cased,
                         // so a query can hit any of them.
                         if ((insidemain.getIata() + " " + insidemain.getName().toLowerCase() + " " + insidemain.getCountry()).toLowerCase().contains(charString)) {
-                            filtweek.add(insidemain);
+                            filtered.add(insidemain);
                         }
                     }
 
-                    filterlist = filtweek;
+                    filterlist = filtered;
                 }
 
                 FilterResults filterResults = new FilterResults();

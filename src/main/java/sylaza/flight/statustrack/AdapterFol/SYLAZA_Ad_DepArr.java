@@ -88,7 +88,7 @@ public class SYLAZA_Ad_DepArr extends RecyclerView.Adapter<SYLAZA_Ad_DepArr.Hold
         try {
             // The departure and arrival airports use the same lookup keyed by IATA code. The first
             // column of the first row becomes the shown name.
-            cd = db.getdatafroniata(model.getDiata());
+            cd = db.getdatafromiata(model.getDiata());
             String strd = "-";
             if (cd.moveToFirst()) {
                 strd = cd.getString(0);
@@ -103,7 +103,7 @@ public class SYLAZA_Ad_DepArr extends RecyclerView.Adapter<SYLAZA_Ad_DepArr.Hold
         Cursor ca = null;
 
         try {
-            ca = db.getdatafroniata(model.getAiata());
+            ca = db.getdatafromiata(model.getAiata());
             String stra = "-";
             if (ca.moveToFirst()) {
                 stra = ca.getString(0);

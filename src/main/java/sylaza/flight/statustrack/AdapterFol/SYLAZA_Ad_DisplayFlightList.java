@@ -46,7 +46,7 @@ public class SYLAZA_Ad_DisplayFlightList extends RecyclerView.Adapter<SYLAZA_Ad_
         String fn=model.getFlightnumber();
         // Title reads "(iata) name flightnumber". A null part prints as "null" because of string
         // concatenation.
-        holder.setairlinsename.setText("("+iata+") "+name+" "+fn);
+        holder.setairlinesname.setText("("+iata+") "+name+" "+fn);
         holder.setdtime.setText(model.getDtime());
         holder.setatime.setText(model.getAtime());
         holder.laymain.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class SYLAZA_Ad_DisplayFlightList extends RecyclerView.Adapter<SYLAZA_Ad_
 
     public class Holder extends RecyclerView.ViewHolder{
         LinearLayout laymain;
-        TextView setdtime,setatime,setairlinsename;
+        TextView setdtime,setatime,setairlinesname;
         ImageView imgdep,imgarr;
         public Holder(@NonNull View itemView) {
             super(itemView);
@@ -83,8 +83,7 @@ public class SYLAZA_Ad_DisplayFlightList extends RecyclerView.Adapter<SYLAZA_Ad_
 
             setdtime = itemView.findViewById(R.id.setdtime);
             setatime = itemView.findViewById(R.id.setatime);
-            // The field setairlinsename is bound to the view id setairlinesname.
-            setairlinsename = itemView.findViewById(R.id.setairlinesname);
+            setairlinesname = itemView.findViewById(R.id.setairlinesname);
             imgdep = itemView.findViewById(R.id.imgdep);
             imgarr = itemView.findViewById(R.id.imgarr);
         }

@@ -74,11 +74,11 @@ public class SYLAZA_AsyncGetTiming extends AsyncTask<Void, Void, String> {
             // Only the first route is used; an empty array throws JSONException here and takes the
             // "N/A" path.
             JSONObject singleRoute = routes.getJSONObject(0);
-            String departureTydme = singleRoute.getString("departureTime");
+            String departureTime = singleRoute.getString("departureTime");
             String arrivalTime = singleRoute.getString("arrivalTime");
 
             Log.e("AAA", "size : " + routes.length());
-            onTimingFind.onFetch(departureTydme, arrivalTime);
+            onTimingFind.onFetch(departureTime, arrivalTime);
             Log.e("AAA", "");
         } catch (JSONException e) {
             if (response.equalsIgnoreCase("java.net.SocketTimeoutException")) {

@@ -289,7 +289,7 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
         return googleMap.addMarker(new MarkerOptions().position(pos).anchor(0.5f, 0.5f).title(title).snippet(snippet).icon(BitmapDescriptorFactory.fromResource(res)));
     }
 
-    GoogleMap.OnMarkerClickListener marketClick = new GoogleMap.OnMarkerClickListener() {
+    GoogleMap.OnMarkerClickListener markerClick = new GoogleMap.OnMarkerClickListener() {
         @Override
         public boolean onMarkerClick(Marker marker) {
             marker.showInfoWindow();
@@ -297,8 +297,8 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
             // allMarker is the index of its flight in alSelectedFlight. Airport markers are never
             // added to allMarker, so they give -1 and only show their info window; returning true
             // skips the map's default camera move.
-            int ii = allMarker.indexOf(marker);
-            if (ii < 0) {
+            int index = allMarker.indexOf(marker);
+            if (index < 0) {
                 return true;
             }
 
@@ -309,16 +309,16 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
                 SYLAZAAsyncGetTiming.cancel(true);
             }
 
-            MyFlightDatum m = alSelectedFlight.get(ii);
-            String regx = m.getAircraft().getIataCode();
+            MyFlightDatum m = alSelectedFlight.get(index);
+            String aircraft = m.getAircraft().getIataCode();
             // An empty aircraft code is shown as "N/A".
-            if (regx.length() > 0) {
+            if (aircraft.length() > 0) {
             } else {
-                regx = "N/A";
+                aircraft = "N/A";
             }
 
 
-            setaircraft.setText(regx);
+            setaircraft.setText(aircraft);
 
             String arriviata = m.getArrival().getIataCode();
             String depiata = m.getDeparture().getIataCode();
@@ -336,10 +336,10 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
 
             Log.e("AAA", "dep iata : " + depiata);
             Log.e("AAA", "dep icao : " + depicao);
-            String alliata = m.getAirline().getIataCode();
-            String allicao = m.getAirline().getIcaoCode();
-            Log.e("AAA", "airlines iata : " + alliata);
-            Log.e("AAA", "airlines icao : " + allicao);
+            String airlineiata = m.getAirline().getIataCode();
+            String airlineicao = m.getAirline().getIcaoCode();
+            Log.e("AAA", "airlines iata : " + airlineiata);
+            Log.e("AAA", "airlines icao : " + airlineicao);
 
             String no = m.getFlight().getNumber();
             Log.e("AAA", "Flight Number : " + no);
@@ -349,10 +349,10 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
             // When the departure IATA and ICAO codes match, ignoring case, the departureIcao
             // parameter is left out of the route query.
             if (depiata.equalsIgnoreCase(depicao)) {
-                url = "https://aviation-edge.com/v2/public/routes?key=YOUR_API_KEY&departureIata=" + depiata + "&airlineIata=" + alliata + "&airlineIcao=" + allicao + "&flightNumber=" + no;
+                url = "https://aviation-edge.com/v2/public/routes?key=YOUR_API_KEY&departureIata=" + depiata + "&airlineIata=" + airlineiata + "&airlineIcao=" + airlineicao + "&flightNumber=" + no;
 
             } else {
-                url = "https://aviation-edge.com/v2/public/routes?key=YOUR_API_KEY&departureIata=" + depiata + "&departureIcao=" + depicao + "&airlineIata=" + alliata + "&airlineIcao=" + allicao + "&flightNumber=" + no;
+                url = "https://aviation-edge.com/v2/public/routes?key=YOUR_API_KEY&departureIata=" + depiata + "&departureIcao=" + depicao + "&airlineIata=" + airlineiata + "&airlineIcao=" + airlineicao + "&flightNumber=" + no;
 
             }
 
@@ -384,7 +384,7 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
 
             // Row columns are read as name at 0, country at 2 and ISO code at 3. Without a
             // matching row the defaults "Unknown" and "N/A" are shown.
-            Cursor c = dbcopy.getdatafroniata(arriviata);
+            Cursor c = dbcopy.getdatafromiata(arriviata);
             if (c.moveToFirst()) {
                 arrival = c.getString(0);
                 country2 = c.getString(2);
@@ -393,7 +393,7 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
             }
             c.close();
 
-            c = dbcopy.getdatafroniata(depiata);
+            c = dbcopy.getdatafromiata(depiata);
             if (c.moveToFirst()) {
                 departure = c.getString(0);
                 country1 = c.getString(2);
@@ -430,18 +430,17 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
 
     /**
      * Location.distanceBetween gives the distance in metres, the same unit as the circle radius.
-     * The comparison is strict, so a point exactly on the edge is left out. Despite their names,
-     * cX and pX are latitudes and cY and pY are longitudes.
+     * The comparison is strict, so a point exactly on the edge is left out.
      */
     private boolean isCircleContains(Circle circle, LatLng point) {
         double r = circle.getRadius();
         LatLng center = circle.getCenter();
-        double cX = center.latitude;
-        double cY = center.longitude;
-        double pX = point.latitude;
-        double pY = point.longitude;
+        double centerLat = center.latitude;
+        double centerLng = center.longitude;
+        double pointLat = point.latitude;
+        double pointLng = point.longitude;
         float[] results = new float[1];
-        Location.distanceBetween(cX, cY, pX, pY, results);
+        Location.distanceBetween(centerLat, centerLng, pointLat, pointLng, results);
         return (results[0] < r);
     }
 
@@ -456,7 +455,7 @@ public class SYLAZA_MapPage extends Fragment implements OnMapReadyCallback {
 
         googleMap.setMyLocationEnabled(true);
         googleMap.getUiSettings().setZoomControlsEnabled(true);
-        googleMap.setOnMarkerClickListener(marketClick);
+        googleMap.setOnMarkerClickListener(markerClick);
 
         // With a null looper, callbacks are delivered on the calling thread's looper, here the
         // main thread, so the map can be touched directly.

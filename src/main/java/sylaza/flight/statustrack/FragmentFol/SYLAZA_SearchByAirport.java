@@ -224,8 +224,8 @@ public class SYLAZA_SearchByAirport extends Fragment {
                 selectedAirmodel = (AirModel) data.getExtras().get("model");
                 // For example, "(XYZ) Some Field - Country" shows the code, the airport name and
                 // the country.
-                String iata = "(" + selectedAirmodel.getIata() + ") " + selectedAirmodel.getName() + " - " + selectedAirmodel.getCountry();
-                btnairport.setText(iata);
+                String label = "(" + selectedAirmodel.getIata() + ") " + selectedAirmodel.getName() + " - " + selectedAirmodel.getCountry();
+                btnairport.setText(label);
                 btnairport.setTextColor(Color.BLACK);
                 btnclose.setVisibility(View.VISIBLE);
             } else {

@@ -55,7 +55,7 @@ public class SYLAZA_SearchByBoth extends Fragment {
     private static final int REQ_DEP = 10, REQ_ARR = 11, REQ_FLIGHT = 12;
     AdView adView;
     InterstitialAd interstitialAd;
-    ImageView btndate, btnback, btnnext, btnclosedepature, btnclosearrival, btncloseflighname;
+    ImageView btndate, btnback, btnnext, btnclosedepature, btnclosearrival, btncloseflightname;
     LinearLayout layedtdate, layedtdepature, layedtarrival, layedtflightname;
     Calendar calendar;
     TextView setdate, btndepature, btnarrival, btnflightname;
@@ -209,13 +209,13 @@ public class SYLAZA_SearchByBoth extends Fragment {
                 btnclosearrival.setVisibility(View.GONE);
             }
         });
-        btncloseflighname.setOnClickListener(new View.OnClickListener() {
+        btncloseflightname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedAirlines = null;
                 btnflightname.setText("Select Flight Name");
                 btnflightname.setTextColor(getActivity().getResources().getColor(R.color.text_grey));
-                btncloseflighname.setVisibility(View.GONE);
+                btncloseflightname.setVisibility(View.GONE);
             }
         });
         btnback.setOnClickListener(new View.OnClickListener() {
@@ -248,11 +248,11 @@ public class SYLAZA_SearchByBoth extends Fragment {
                     String apilink = "https://www.flightstats.com/v2/api-next/flight-tracker/route/" + fromcode + "/" + tocode + "/" + date + "?carrierCode=" + carriercode + "&numHours=24&rqid=g3djtesz4rv&hour=0";
                     new SYLAZA_AsyncGetJSON(getActivity(), apilink, new SYLAZA_AsyncGetJSON.OnLoadQuery() {
                         @Override
-                        public void onLoaded(Boolean ress, String response) {
+                        public void onLoaded(Boolean isSuccess, String response) {
                             // The overlay is hidden before parsing, so it goes away on success, on
                             // failure and on a parse error alike.
                             layprogress.setVisibility(View.GONE);
-                            if (ress) {
+                            if (isSuccess) {
                                 try {
                                     JSONObject jo = new JSONObject(response);
                                     JSONObject jsonObj = jo.getJSONObject("data");
@@ -345,7 +345,7 @@ public class SYLAZA_SearchByBoth extends Fragment {
         btnnext.setLayoutParams(params3);
 
         LinearLayout.LayoutParams pclose = SYLAZA_MyUtils.getParamsLSquare(getActivity(), 68);
-        btncloseflighname.setLayoutParams(pclose);
+        btncloseflightname.setLayoutParams(pclose);
         btnclosearrival.setLayoutParams(pclose);
         btnclosedepature.setLayoutParams(pclose);
     }
@@ -374,7 +374,7 @@ public class SYLAZA_SearchByBoth extends Fragment {
         btnarrival = view.findViewById(R.id.btnarrival);
 
         layedtflightname = view.findViewById(R.id.layedtflightname);
-        btncloseflighname = view.findViewById(R.id.btncloseflightname);
+        btncloseflightname = view.findViewById(R.id.btncloseflightname);
         btnflightname = view.findViewById(R.id.btnflightname);
 
     }
@@ -443,12 +443,12 @@ public class SYLAZA_SearchByBoth extends Fragment {
                 String name = iata + selectedAirlines.getName() + " - " + selectedAirlines.getCountry();
                 btnflightname.setText(name);
                 btnflightname.setTextColor(Color.BLACK);
-                btncloseflighname.setVisibility(View.VISIBLE);
+                btncloseflightname.setVisibility(View.VISIBLE);
             } else {
                 selectedAirlines = null;
                 btnflightname.setText("Select Flight Name");
                 btnflightname.setTextColor(getActivity().getResources().getColor(R.color.text_grey));
-                btncloseflighname.setVisibility(View.GONE);
+                btncloseflightname.setVisibility(View.GONE);
             }
         }
     }

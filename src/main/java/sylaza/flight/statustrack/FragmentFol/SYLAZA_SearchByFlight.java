@@ -300,10 +300,10 @@ public class SYLAZA_SearchByFlight extends Fragment {
                                     }
 
 
-                                    JSONObject kdeparrtimesScheduled = jarriAirport.getJSONObject("times").getJSONObject("scheduled");
-                                    String aschtime = kdeparrtimesScheduled.getString("time");
-                                    String aschampm = kdeparrtimesScheduled.getString("ampm");
-                                    String arrTimezone = kdeparrtimesScheduled.getString("timezone");
+                                    JSONObject jarrtimesScheduled = jarriAirport.getJSONObject("times").getJSONObject("scheduled");
+                                    String aschtime = jarrtimesScheduled.getString("time");
+                                    String aschampm = jarrtimesScheduled.getString("ampm");
+                                    String arrTimezone = jarrtimesScheduled.getString("timezone");
                                     timesDepArrMod.setAschtime(aschtime + " " + aschampm);
 
                                     JSONObject jticketHeader = jdata.getJSONObject("ticketHeader");
@@ -398,15 +398,15 @@ public class SYLAZA_SearchByFlight extends Fragment {
         LinearLayout.LayoutParams LP321x95 = SYLAZA_MyUtils.getParamsL(getActivity(), 321, 95);
         btnsearch.setLayoutParams(LP321x95);
 
-        LinearLayout.LayoutParams LP48x48 = SYLAZA_MyUtils.getParamsLSquare(getActivity(), 52);
-        btndate.setLayoutParams(LP48x48);
+        LinearLayout.LayoutParams LP52x52 = SYLAZA_MyUtils.getParamsLSquare(getActivity(), 52);
+        btndate.setLayoutParams(LP52x52);
 
         LinearLayout.LayoutParams LP55x40 = SYLAZA_MyUtils.getParamsL(getActivity(), 55, 40);
         btnback.setLayoutParams(LP55x40);
         btnnext.setLayoutParams(LP55x40);
 
-        LinearLayout.LayoutParams LP70x70 = SYLAZA_MyUtils.getParamsLSquare(getActivity(), 68);
-        btncloseflightname.setLayoutParams(LP70x70);
+        LinearLayout.LayoutParams LP68x68 = SYLAZA_MyUtils.getParamsLSquare(getActivity(), 68);
+        btncloseflightname.setLayoutParams(LP68x68);
 
 
     }
