@@ -59,8 +59,7 @@ public class SYLAZA_DataBaseHelper extends SQLiteOpenHelper {
     public Cursor getAlldata() {
         try {
             SQLiteDatabase que = this.getWritableDatabase();
-            Cursor c = que.query(TableMain, null, null, null, null, null, null);
-            return c;
+            return que.query(TableMain, null, null, null, null, null, null);
         } catch (Exception e) {
             Log.e("AAA", e.toString());
             return null;
@@ -73,25 +72,22 @@ public class SYLAZA_DataBaseHelper extends SQLiteOpenHelper {
      */
     public Cursor getdatafromiata(String iatacode) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.query(TableMain, new String[]{NAME,CITY,COUNTRY}, IATA + "=?",
+        return db.query(TableMain, new String[]{NAME,CITY,COUNTRY}, IATA + "=?",
                 new String[]{String.valueOf(iatacode)}, null, null, null);
-        return c;
     }
 
 
     //Delete All Data from table
     public int deleteAll() {
         SQLiteDatabase db = this.getWritableDatabase();
-        int delete = db.delete(TableMain, null, null);
-        return delete;
+        return db.delete(TableMain, null, null);
     }
 
     //Delete single data from table....
     public int deletedata(int id) {
         String dlid=Integer.toString(id);
         SQLiteDatabase db = this.getWritableDatabase();
-        int ndelete = db.delete(TableMain, "id=?", new String[]{dlid});
-        return ndelete;
+        return db.delete(TableMain, "id=?", new String[]{dlid});
     }
 
   

@@ -70,8 +70,7 @@ public class SYLAZA_DataBaseHelperCopy extends SQLiteOpenHelper {
         try {
             SQLiteDatabase que = this.getWritableDatabase();
             // Returns null on any failure instead of throwing.
-            Cursor c = que.query(TableMain, new String[]{ID, NAMEAIRPORT,IATAAIRPORT,ICAOAIRPORT,LATAIR,LONAIR,COUNTRY,IATACITY}, null, null, null, null, null);
-            return c;
+            return que.query(TableMain, new String[]{ID, NAMEAIRPORT,IATAAIRPORT,ICAOAIRPORT,LATAIR,LONAIR,COUNTRY,IATACITY}, null, null, null, null, null);
         } catch (Exception e) {
             Log.e("AAA", e.toString());
             return null;
@@ -80,29 +79,25 @@ public class SYLAZA_DataBaseHelperCopy extends SQLiteOpenHelper {
     public Cursor getAllAirport(){
     	SQLiteDatabase mdb = this.getWritableDatabase();
         // Sorted by airport name A to Z for list display.
-        Cursor c = mdb.query(TableMain, new String[]{ID, NAMEAIRPORT,IATAAIRPORT,ICAOAIRPORT,COUNTRY}, null, null, null, null, NAMEAIRPORT+" ASC");
-        return c;
+        return mdb.query(TableMain, new String[]{ID, NAMEAIRPORT,IATAAIRPORT,ICAOAIRPORT,COUNTRY}, null, null, null, null, NAMEAIRPORT+" ASC");
     }
     public Cursor getAllAirlines(){
     	SQLiteDatabase mdb = this.getWritableDatabase();
         // The Airlines table reuses the airport column names name, iata, icao and Country.
-        Cursor c = mdb.query(TableAirlines, new String[]{ID, NAMEAIRPORT,IATAAIRPORT,ICAOAIRPORT,COUNTRY}, null, null, null, null, NAMEAIRPORT+" ASC");
-        return c;
+        return mdb.query(TableAirlines, new String[]{ID, NAMEAIRPORT,IATAAIRPORT,ICAOAIRPORT,COUNTRY}, null, null, null, null, NAMEAIRPORT+" ASC");
     }
 
     public Cursor getdatafromiata(String iatacode) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.query(TableMain, new String[]{NAMEAIRPORT,IATACITY,COUNTRY,ISOCOUNTRY}, IATAAIRPORT + "=?",
+        return db.query(TableMain, new String[]{NAMEAIRPORT,IATACITY,COUNTRY,ISOCOUNTRY}, IATAAIRPORT + "=?",
                 new String[]{String.valueOf(iatacode)}, null, null, null);
-        return c;
     }
     public Cursor getAirlines(String icao){
     	SQLiteDatabase db = this.getWritableDatabase();
         // Matches an airline by ICAO code. A null code is sent as the text "null", and an unknown
         // code gives an empty cursor.
-        Cursor c = db.query(TableAirlines, new String[]{NAMEAIRPORT,COUNTRY}, ICAOAIRPORT + "=?",
+        return db.query(TableAirlines, new String[]{NAMEAIRPORT,COUNTRY}, ICAOAIRPORT + "=?",
                 new String[]{String.valueOf(icao)}, null, null, null);
-        return c;
     }
     //insert data
     public long addData(int id,String name,String iata,String icao,double latitude,double longitude,int geoId,String timezone,String gmt,
@@ -122,8 +117,7 @@ public class SYLAZA_DataBaseHelperCopy extends SQLiteOpenHelper {
         cv.put(COUNTRY, country);
         cv.put(ISOCOUNTRY, isoCountry);
         cv.put(IATACITY, iataCity);
-        long ll=db.insert(TableMain, null, cv);
-        return ll;
+        return db.insert(TableMain, null, cv);
     }
     public long addDataAirlines(int id,String name,String iata,String icao,int size,String country){
     	// Returns -1 if insert fails.
@@ -135,8 +129,7 @@ public class SYLAZA_DataBaseHelperCopy extends SQLiteOpenHelper {
         cv.put(ICAOAIRPORT, icao);
         cv.put(SIZE, size);
         cv.put(COUNTRY, country);
-        long ll=db.insert(TableAirlines, null, cv);
-        return ll;
+        return db.insert(TableAirlines, null, cv);
     }
 
 
@@ -144,16 +137,14 @@ public class SYLAZA_DataBaseHelperCopy extends SQLiteOpenHelper {
     public int deleteAll() {
         SQLiteDatabase db = this.getWritableDatabase();
         // Clears only the Airport table; Airlines rows stay.
-        int delete = db.delete(TableMain, null, null);
-        return delete;
+        return db.delete(TableMain, null, null);
     }
 
     //Delete single data from table....
     public int deletedata(int id) {
         String dlid=Integer.toString(id);
         SQLiteDatabase db = this.getWritableDatabase();
-        int ndelete = db.delete(TableMain, ID+"=?", new String[]{dlid});
-        return ndelete;
+        return db.delete(TableMain, ID+"=?", new String[]{dlid});
     }
 
   

@@ -26,7 +26,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -347,8 +346,7 @@ public class SYLAZA_MainActivity extends AppCompatActivity {
 
     boolean isConsentDone() {
         SharedPreferences prefs = getSharedPreferences("consentpreff", MODE_PRIVATE);
-        boolean isConsentDone = prefs.getBoolean("isDone", false);
-        return isConsentDone;
+        return prefs.getBoolean("isDone", false);
     }
 
     private boolean isNetworkAvailable() {
@@ -374,7 +372,7 @@ public class SYLAZA_MainActivity extends AppCompatActivity {
         flNativeAds.setVisibility(View.GONE);
 
         nativeAdView = findViewById(R.id.ad_view);
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));

@@ -87,11 +87,11 @@ public class SYLAZA_SearchByFlightResult extends AppCompatActivity {
         String abaggage = flightDetailMod.getAbaggage();
         String abaggagetext = abaggage.equalsIgnoreCase("null") ? "N/A" : abaggage;
 
-        setdgate.setText("" + dgatetext);
-        setdterminal.setText("" + dterminaltext);
-        setagate.setText("" + agatetext);
-        setaterminal.setText("" + aterminaltext);
-        setabaggage.setText("" + abaggagetext);
+        setdgate.setText(dgatetext);
+        setdterminal.setText(dterminaltext);
+        setagate.setText(agatetext);
+        setaterminal.setText(aterminaltext);
+        setabaggage.setText(abaggagetext);
 
         // Fall back to the scheduled time when no actual time is known
         String dasttime = flightDetailMod.getTimesDepArrMod().getDasttime();

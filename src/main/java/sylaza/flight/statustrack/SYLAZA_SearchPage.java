@@ -91,10 +91,9 @@ public class SYLAZA_SearchPage extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String text = editable.toString();
                 // The list is re-filtered after every edit, including the empty text set by the
                 // close button.
-                SYLAZAAd_autoComplete.getFilter().filter(text);
+                SYLAZAAd_autoComplete.getFilter().filter(editable.toString());
             }
         });
     }

@@ -74,8 +74,7 @@ public class SYLAZA_AsyncGetJSON extends AsyncTask<Void, Void, String> {
      * request.
      */
     public static OkHttpClient getHttpClientForFile() {
-        OkHttpClient okHttpClient = new OkHttpClient();
-        return okHttpClient;
+        return new OkHttpClient();
     }
 
     @Override

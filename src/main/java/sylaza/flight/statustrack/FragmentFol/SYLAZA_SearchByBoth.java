@@ -361,7 +361,6 @@ public class SYLAZA_SearchByBoth extends Fragment {
 
         layedtdate = view.findViewById(R.id.layedtdate);
         btndate = view.findViewById(R.id.btndate);
-        btndate = view.findViewById(R.id.btndate);
         btnback = view.findViewById(R.id.btnback);
         btnnext = view.findViewById(R.id.btnnext);
 

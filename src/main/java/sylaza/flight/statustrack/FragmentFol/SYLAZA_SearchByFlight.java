@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -309,16 +308,12 @@ public class SYLAZA_SearchByFlight extends Fragment {
                                     JSONObject jticketHeader = jdata.getJSONObject("ticketHeader");
                                     String iconURL = jticketHeader.getString("iconURL");
 
-                                    String imageloglink = iconURL;
-
 
 
                                     // The progress layer is hidden before the result screen
                                     // starts, so the form is usable again when the user returns.
                                     layprogress.setVisibility(View.GONE);
-                                    FlightDetailMod detailMod;
-
-                                        detailMod = new FlightDetailMod(depairname, depaircity, depTimezone, depGate, depTerminal, arrairname, arraircity, arrTimezone, arrGate, arrTerminal, timesDepArrMod, imageloglink, message, status,isLanded, arrBaggage);
+                                    FlightDetailMod detailMod = new FlightDetailMod(depairname, depaircity, depTimezone, depGate, depTerminal, arrairname, arraircity, arrTimezone, arrGate, arrTerminal, timesDepArrMod, iconURL, message, status,isLanded, arrBaggage);
 
 
                                     Intent intent = new Intent(getActivity(),SYLAZA_SearchByFlightResult.class);
@@ -501,13 +496,12 @@ public class SYLAZA_SearchByFlight extends Fragment {
     }
     private void loadBanner(View view) {
 
-        adView =  (AdView)view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
 
         // Banner and interstitial requests are made only when isfromplay is set. Otherwise the ad
         // views stay empty.
         if(SYLAZA_MainActivity.isfromplay) {
-            AdRequest adRequest = ConsentSDK.getAdRequest(getActivity());
-            adView.loadAd(adRequest);
+            adView.loadAd(ConsentSDK.getAdRequest(getActivity()));
         }
     }
     private void loadInterstitial() {
@@ -517,8 +511,7 @@ public class SYLAZA_SearchByFlight extends Fragment {
         interstitialAd = new InterstitialAd(getContext());
         interstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_id));
         if(SYLAZA_MainActivity.isfromplay) {
-            AdRequest adRequest = ConsentSDK.getAdRequest(getActivity());
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(ConsentSDK.getAdRequest(getActivity()));
         }
 
     }
