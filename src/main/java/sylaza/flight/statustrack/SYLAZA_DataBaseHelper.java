@@ -44,7 +44,7 @@ public class SYLAZA_DataBaseHelper extends SQLiteOpenHelper {
         // DB_PATH is static, so every instance shares the path set by the last constructor. API 17
         // and up takes it from ApplicationInfo; older versions build it from the package name.
         // Both end in "/" so DB_NAME can be appended directly.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
